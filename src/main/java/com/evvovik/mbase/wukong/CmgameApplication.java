@@ -1,0 +1,14 @@
+package com.evvovik.mbase.wukong;
+
+import android.app.Application;
+
+public class CmgameApplication extends Application{
+
+	@Override
+	public void onCreate() {
+		
+		System.loadLibrary("megjb");
+	}
+
+	
+}
