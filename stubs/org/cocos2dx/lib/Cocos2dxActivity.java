@@ -2,7 +2,6 @@
 package org.cocos2dx.lib;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.os.Bundle;
 
 public abstract class Cocos2dxActivity extends Activity {
@@ -12,11 +11,7 @@ public abstract class Cocos2dxActivity extends Activity {
 		setContentView(onCreateView());
 	}
 
-	public Cocos2dxGLSurfaceView onCreateView() {
-		return new Cocos2dxGLSurfaceView(this);
-	}
+	public abstract Cocos2dxGLSurfaceView onCreateView();
 
-	public void showDialog(String title, String message) {
-		new AlertDialog.Builder(this).setTitle(title).setMessage(message).show();
-	}
+	public abstract void showDialog(String title, String message);
 }
